@@ -150,10 +150,10 @@ public final class Kof2 extends MIDlet {
     }
 
     /**
-     * This never throws MIDletStateChangeException, so even a request with flag false is not
-     * refused and shutdown always runs.
+     * This never throws MIDletStateChangeException, so even a request with unconditional false is
+     * not refused and shutdown always runs.
      */
-    public void destroyApp(boolean flag) {
+    public void destroyApp(boolean unconditional) {
         canvas.shutdown();
     }
 }
